@@ -76,11 +76,12 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
 
         @Override
         public void onClick(View view) {
-            // The viewer intent is built but not started
             Intent intent = new Intent(context, ViewerActivity.class).putExtra("title", ""+stitle);
             if (!isOnline()) {
                 Toast.makeText(context, "Please Connect To The Network And Try Again!", Toast.LENGTH_LONG).show();
             }
+            else
+                context.startActivity(intent);
 
         }
     }

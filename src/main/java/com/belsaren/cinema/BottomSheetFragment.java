@@ -254,7 +254,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        downloadFile(title + "_[" + model.get(which) + "]", model.get(which).getUrl(), model.get(which).getCookie());
+                        downloadFile(title + "_[" + model.get(which).getQuality() + "]", model.get(which).getUrl(), model.get(which).getCookie());
                     }
                 })
                 .setPositiveButton("Cancel",null)

@@ -1,0 +1,7 @@
+package com.belsaren.cinema;
+
+/**
+ * NextActivity's grid: the movies at its "link" extra, as MoviesFragment shows them.
+ */
+public class MoviesByGenFragment extends MoviesFragment {
+}
