@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
@@ -29,8 +30,8 @@ public final class Support {
     }
 
     /**
-     * Serves each body at its path (path, body, path, body...) on loopback and gives the base URL.
-     * ".json" is served as JSON, ".mp4" as video with a Set-Cookie header, the rest as HTML; any
+     * Serves each body at its path (path, body, path, body...) on loopback and gives the base URL,
+     * which stands in each body for "{server}". ".json" is served as JSON, ".mp4" as video with a Set-Cookie header, the rest as HTML; any
      * other path answers 404.
      */
     public static String serve(String... pathsAndBodies) throws Exception {
@@ -39,7 +40,8 @@ public final class Support {
             String path = exchange.getRequestURI().getPath();
             int at = -1;
             for (int i = 0; i < pathsAndBodies.length; i += 2) if (pathsAndBodies[i].equals(path)) at = i;
-            byte[] body = at < 0 ? new byte[0] : pathsAndBodies[at + 1].getBytes(StandardCharsets.UTF_8);
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            byte[] body = at < 0 ? new byte[0] : pathsAndBodies[at + 1].replace("{server}", base).getBytes(StandardCharsets.UTF_8);
             String type = path.endsWith(".json") ? "application/json" : path.endsWith(".mp4") ? "video/mp4" : "text/html";
             exchange.getResponseHeaders().set("Content-Type", type);
             if (type.startsWith("video")) exchange.getResponseHeaders().set("Set-Cookie", "sid=" + path + "; Path=/");
@@ -72,6 +74,16 @@ public final class Support {
         }
         fail("timed out");
         return null;
+    }
+
+    /** The slides' descriptions, in the slider's order. */
+    public static List<String> slides(SliderLayout slider) {
+        List<String> slides = new ArrayList<>();
+        while (slider.getCurrentSlider() != null && !slides.contains(slider.getCurrentSlider().getDescription())) {
+            slides.add(slider.getCurrentSlider().getDescription());
+            slider.moveNextPosition(false);
+        }
+        return slides;
     }
 
     /** The titles that a grid's adapter binds, in order. */
