@@ -31,7 +31,8 @@ public final class Support {
 
     /**
      * Serves each body at its path (path, body, path, body...) on loopback and gives the base URL,
-     * which stands in each body for "{server}". ".json" is served as JSON, ".mp4" as video with a Set-Cookie header, the rest as HTML; any
+     * which stands in each body for "{server}". ".json" is served as JSON (single quotes allowed),
+     * ".mp4" as video with a Set-Cookie header, the rest as HTML; any
      * other path answers 404.
      */
     public static String serve(String... pathsAndBodies) throws Exception {
@@ -41,8 +42,10 @@ public final class Support {
             int at = -1;
             for (int i = 0; i < pathsAndBodies.length; i += 2) if (pathsAndBodies[i].equals(path)) at = i;
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            byte[] body = at < 0 ? new byte[0] : pathsAndBodies[at + 1].replace("{server}", base).getBytes(StandardCharsets.UTF_8);
+            String text = at < 0 ? "" : pathsAndBodies[at + 1].replace("{server}", base);
             String type = path.endsWith(".json") ? "application/json" : path.endsWith(".mp4") ? "video/mp4" : "text/html";
+            if (at >= 0 && type.endsWith("json")) text = new JsonParser().parse(text).toString();
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", type);
             if (type.startsWith("video")) exchange.getResponseHeaders().set("Set-Cookie", "sid=" + path + "; Path=/");
             exchange.sendResponseHeaders(at < 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
