@@ -9,7 +9,6 @@ package com.htetznaing.xgetter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.htetznaing.xgetter.Model.XModel;
 
