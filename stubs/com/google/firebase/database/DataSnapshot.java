@@ -35,11 +35,15 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
-        JsonElement node = value;
-        for (String key : DatabaseReference.split(new String[0], path)) {
+        return new DataSnapshot(walk(value, DatabaseReference.split(new String[0], path)));
+    }
+
+    /** The element at the path below the node, or null when there is none. */
+    static JsonElement walk(JsonElement node, String[] path) {
+        for (String key : path) {
             node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
         }
-        return new DataSnapshot(node);
+        return node;
     }
 
     /** A String, Boolean, Long or Double for a leaf, a Map or List for a subtree, else null. */

@@ -41,11 +41,6 @@ public class FirebaseDatabase {
 
     /** The element at the path, or null when there is none. */
     synchronized JsonElement get(String[] path) {
-        JsonElement node = root;
-        for (String key : path) {
-            if (node == null || !node.isJsonObject()) return null;
-            node = node.getAsJsonObject().get(key);
-        }
-        return node;
+        return DataSnapshot.walk(root, path);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -51,11 +50,6 @@ public class BrowseTest {
                 "/g/posts.json", "{'android':[{'title':'Drama','link':'{server}/m/'}]}",
                 "/p/posts.json", "{'android':[{'title':'Cinema','tag':'Movies','desc':'Watch','text':'Open',"
                         + "'link':'http://open','dtitle':'Get','dlink':'http://get'}]}");
-    }
-
-    private static void offline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** MainActivity as Splash opens it: slide 0 has a video, slide 1 none. */
@@ -182,7 +176,7 @@ public class BrowseTest {
         assertEquals("http://c/new", viewer.getStringExtra("cover"));
         assertEquals("http://v/new", viewer.getStringExtra("video"));
 
-        offline();
+        Support.offline();
         first.performClick();
         assertNull(shadowOf(next).getNextStartedActivity());
         assertEquals("Please Connect To The Network And Try Again!", ShadowToast.getTextOfLatestToast());
@@ -233,7 +227,7 @@ public class BrowseTest {
         assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("Cinema", viewer.getStringExtra("title"));
 
-        offline();
+        Support.offline();
         row.performClick();
         assertNull(shadow.getNextStartedActivity());
         assertEquals("Please Connect To The Network And Try Again!", ShadowToast.getTextOfLatestToast());

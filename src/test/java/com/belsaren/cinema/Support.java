@@ -3,6 +3,8 @@ package com.belsaren.cinema;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -60,6 +63,12 @@ public final class Support {
     /** A new, empty database stand-in, as in a new process. */
     public static void freshDatabase() {
         ReflectionHelpers.setStaticField(FirebaseDatabase.class, "instance", null);
+    }
+
+    /** Takes the device off the network. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Stores the JSON (single quotes allowed) at the path through the database stand-in. */
