@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): a path into the
  * in-process JSON tree. Value listeners get the current value on the main thread right after they
- * are added, and again after every setValue at, above or below their path.
+ * are added, and again after every setValue at, above or below their path, until they are removed.
  */
 package com.google.firebase.database;
 
@@ -54,6 +54,15 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops the listener added at this path; it gets no value after this. */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            for (Listener entry : new ArrayList<>(database.listeners)) {
+                if (entry.listener == listener && Arrays.equals(entry.path, path)) database.listeners.remove(entry);
+            }
+        }
+    }
+
     /** Stores the value (turned into JSON with Gson) at this path; null removes it. */
     public void setValue(Object value) {
         List<Listener> touched = new ArrayList<>();
@@ -89,6 +98,9 @@ public class DatabaseReference {
         database.mainThread.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (database) {
+                    if (!database.listeners.contains(entry)) return;
+                }
                 JsonElement value = database.get(entry.path);
                 entry.listener.onDataChange(new DataSnapshot(value == null ? null : value.deepCopy()));
             }

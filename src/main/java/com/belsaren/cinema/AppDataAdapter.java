@@ -127,6 +127,8 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
             holder.ddown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // an item without a download link has nothing to open
+                    if (mFilteredList.get(p).getDlink() == null) return;
                     if (isOnline()) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("" + mFilteredList.get(p).getDlink()));
@@ -165,13 +167,16 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                // This runs on a worker thread, so the result goes out through filterResults and
+                // only publishResults sets mFilteredList.
+                ArrayList<Blog> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Blog> filteredList = new ArrayList<>();
                     for (Blog androidVersion : mArrayList) {
                         try {
-                            if (androidVersion.getTitle().toLowerCase().contains(charString) || androidVersion.getDate().toLowerCase().contains(charString) || androidVersion.getGenre().toLowerCase().contains(charString)) {
+                            if (androidVersion.getTitle().toLowerCase().contains(charString) || ("" + androidVersion.getDate()).toLowerCase().contains(charString) || androidVersion.getGenre().toLowerCase().contains(charString)) {
                                 filteredList.add(androidVersion);
                             }
 
@@ -179,10 +184,10 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
 
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override

@@ -41,6 +41,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        video = getArguments().getString("video");
     }
 
     DatabaseReference mFirebaseDatabas;
@@ -63,9 +65,16 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     private AdView mAdView;
     String title;
     String video;
+    /** The system recreates the sheet with this, and onCreate reads its arguments back. */
+    public BottomSheetFragment() {
+    }
     public BottomSheetFragment(String title,String video){
         this.title = title;
         this.video = video;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("video", video);
+        setArguments(arguments);
     }
     @Nullable
     @Override

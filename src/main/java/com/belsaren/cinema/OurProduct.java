@@ -107,7 +107,7 @@ public class OurProduct extends AppCompatActivity {
         recyclerview1.setHasFixedSize(true);
         recyclerview1.setLayoutManager(new GridLayoutManager(getApplicationContext(),1));
         // Retrofit.Builder throws for a null or malformed base URL, or for one whose path does not
-        // end in '/'. Any such exception ends setup here.
+        // end in '/'. Any such exception ends setup here and is shown in a toast.
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(site)
@@ -132,18 +132,21 @@ public class OurProduct extends AppCompatActivity {
                     dataAdapter = new AppDataAdapter(arrayList, OurProduct.this, R.layout.app_item);
                     // The cat filter is requested before the adapter is attached to the list.
                     dataAdapter.getFilter().filter(cat);
-                    // The spinner is hidden only when a response with a body arrives. onFailure
-                    // leaves it showing.
+                    // The spinner is hidden when a response with a body arrives or the request
+                    // fails.
                     progressBar1.setVisibility(View.GONE);
                     recyclerview1.setAdapter(dataAdapter);
                 }
 
                 @Override
                 public void onFailure(Call<JSONResponse> call, Throwable t) {
-
+                    progressBar1.setVisibility(View.GONE);
+                    Toast.makeText(OurProduct.this, ""+t.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-        } catch(Exception ignored){}
+        } catch(Exception e){
+            Toast.makeText(OurProduct.this, ""+e.toString(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -50,6 +50,7 @@ public class Splash extends AppCompatActivity {
 
     public Intent intent;
     private DatabaseReference lsmref,serverref;
+    private ValueEventListener serverListener, sliderListener;
     String aplink,polic,term,otherap,apdownlink, teest, tit1,tit2,tit3,tit4,title,img1,img2,img3,img4,cvlink;
 
 
@@ -74,10 +75,10 @@ public class Splash extends AppCompatActivity {
 
         serverref = FirebaseDatabase.getInstance().getReference("serverref");
 
-        // A value listener fires once with the current data and again on every later change, so
-        // this routing can run more than once. The link fields keep the values from the last child
-        // read.
-        serverref.addValueEventListener(new ValueEventListener() {
+        // A value listener fires once with the current data and again on every later change until
+        // onDestroy removes it, so this routing can run more than once. The link fields keep the
+        // values from the last child read.
+        serverListener = serverref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds: snapshot.getChildren()) {
@@ -90,7 +91,7 @@ public class Splash extends AppCompatActivity {
                     String upmessage = ""+ (String) ds.child("upmessage").getValue();
                     String uplink = ""+ (String) ds.child("uppslink").getValue();
                     String downlink = ""+ (String) ds.child("updlink").getValue();
-                    Boolean upclose = (Boolean) ds.child("upclose").getValue();
+                    Boolean upclose = Boolean.TRUE.equals(ds.child("upclose").getValue());
                     String mttitle = ""+ (String) ds.child("mttitle").getValue();
                     String mtmessage = ""+ (String) ds.child("mtmessage").getValue();
                     String covr = ""+ (String) ds.child("coverimg").getValue();
@@ -133,7 +134,7 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                showServerMaintain("Failed To Connect!!","Please check your network and try again!");
             }
         });
 
@@ -200,7 +201,9 @@ public class Splash extends AppCompatActivity {
      * Index i in every list describes the same slider child.
      */
     private void canGo() {
-        lsmref.addValueEventListener(new ValueEventListener() {
+        // A later server change calls this again; the new listener replaces the earlier one.
+        if (sliderListener != null) lsmref.removeEventListener(sliderListener);
+        sliderListener = lsmref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 qual = new ArrayList<>();
@@ -285,7 +288,7 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                showServerMaintain("Failed To Connect!!","Please check your network and try again!");
             }
         });
     }
@@ -313,5 +316,16 @@ public class Splash extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         finish();
+    }
+
+    /**
+     * Stops the routing and the slider reads, so later changes neither show dialogs nor open
+     * MainActivity again.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        serverref.removeEventListener(serverListener);
+        if (sliderListener != null) lsmref.removeEventListener(sliderListener);
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ public class BrowseTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private String server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +51,8 @@ public class BrowseTest {
         server = Support.serve("/m/posts.json", MOVIES,
                 "/g/posts.json", "{'android':[{'title':'Drama','link':'{server}/m/'}]}",
                 "/p/posts.json", "{'android':[{'title':'Cinema','tag':'Movies','desc':'Watch','text':'Open',"
-                        + "'link':'http://open','dtitle':'Get','dlink':'http://get'}]}");
+                        + "'link':'http://open','dtitle':'Get','dlink':'http://get'}]}",
+                "/bad/posts.json", "[1]");
     }
 
     /** MainActivity as Splash opens it: slide 0 has a video, slide 1 none. */
@@ -62,7 +65,8 @@ public class BrowseTest {
         intent.putStringArrayListExtra("vdo", new ArrayList<>(Arrays.asList("http://v/1", "")));
         intent.putExtra("applink", "http://apps/").putExtra("policy", "http://policy").putExtra("terms", "http://terms")
                 .putExtra("otherapp", "http://other").putExtra("appdownlink", "http://get");
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -94,6 +98,21 @@ public class BrowseTest {
         assertEquals("Latest Movies", tab.getStringExtra("title"));
         assertEquals(server + "/g/", tab.getStringExtra("genrelist"));
         assertEquals(server + "/m/", tab.getStringExtra("link"));
+    }
+
+    @Test
+    public void homeGridSurvivesAnHttpErrorAndStopsListeningWhenDestroyed() throws Exception {
+        Support.put("linkref/main", "{'movielinktwo':'" + server + "/none/'}");
+        RecyclerView grid = main().findViewById(R.id.latestrecycler);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(grid.getAdapter());
+
+        controller.pause().stop().destroy();
+        Support.put("linkref/main", "{'movielinktwo':'" + server + "/m/'}");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(grid.getAdapter());
     }
 
     @Test
@@ -234,12 +253,20 @@ public class BrowseTest {
     }
 
     @Test
-    public void anHttpErrorLeavesTheProductListEmpty() throws Exception {
+    public void anHttpErrorLeavesTheProductListEmptyAndAFailureIsShown() throws Exception {
         OurProduct products = Robolectric.buildActivity(OurProduct.class,
                 new Intent(context, OurProduct.class).putExtra("applink", server + "/none/")).setup().get();
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((RecyclerView) products.findViewById(R.id.recycler_view)).getAdapter());
         assertEquals(View.VISIBLE, products.findViewById(R.id.spin_kit).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+
+        products = Robolectric.buildActivity(OurProduct.class,
+                new Intent(context, OurProduct.class).putExtra("applink", server + "/bad/")).setup().get();
+        View spinner = products.findViewById(R.id.spin_kit);
+        Support.idleUntil(() -> spinner.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("BEGIN_OBJECT"));
+        assertNull(((RecyclerView) products.findViewById(R.id.recycler_view)).getAdapter());
     }
 }

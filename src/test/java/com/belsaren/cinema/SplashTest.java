@@ -1,10 +1,12 @@
 package com.belsaren.cinema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -36,12 +39,19 @@ public class SplashTest {
         Support.put("allmovies/darktwo/slider", "{'a':{" + a.substring(1) + "},'b':{" + b.substring(1) + "}}");
     }
 
+    private ActivityController<Splash> controller;
+
     private Splash start(String server) {
+        return start(server, ",'upclose':false");
+    }
+
+    private Splash start(String server, String upclose) {
         Support.put("serverref/main", "{'server':'" + server + "','applink':'http://apps/','policy':'http://policy',"
                 + "'terms':'http://terms','otherapp':'http://other','appdownlink':'http://get',"
                 + "'mttitle':'Down for maintenance','mtmessage':'Back soon','uptitle':'New version',"
-                + "'upmessage':'Update?','uppslink':'http://store','updlink':'http://apk','upclose':false}");
-        return Robolectric.buildActivity(Splash.class).setup().get();
+                + "'upmessage':'Update?','uppslink':'http://store','updlink':'http://apk'" + upclose + "}");
+        controller = Robolectric.buildActivity(Splash.class).setup();
+        return controller.get();
     }
 
     private static AlertDialog dialog(AlertDialog before) throws Exception {
@@ -67,7 +77,17 @@ public class SplashTest {
 
     @Test
     public void onOpensMainActivityWithTheSliderReversed() throws Exception {
-        assertMainActivityStarted(start("on"));
+        Splash splash = start("on");
+        assertMainActivityStarted(splash);
+
+        controller.pause().stop().destroy();
+        Support.put("allmovies/darktwo/slider/c", "{'title':'later'}");
+        Support.put("serverref/main/server", "'off'");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -89,11 +109,16 @@ public class SplashTest {
     }
 
     @Test
-    public void updateCloseGoesOnWhenUpcloseIsFalse() throws Exception {
+    public void updateCloseGoesOnWhenUpcloseIsFalseOrMissing() throws Exception {
         Splash splash = start("update");
         AlertDialog dialog = dialog(null);
         assertEquals("New version", title(dialog));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertMainActivityStarted(splash);
+
+        setUp();
+        splash = start("update", "");
+        dialog(dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertMainActivityStarted(splash);
     }
 }

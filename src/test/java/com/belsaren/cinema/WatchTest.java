@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ public class WatchTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private String server;
     private ViewerActivity viewer;
+    private ActivityController<ViewerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -54,10 +56,11 @@ public class WatchTest {
 
     /** ViewerActivity for the video, with its bottom sheet opened by Play. */
     private BottomSheetFragment sheet(String video) throws Exception {
-        viewer = Robolectric.buildActivity(ViewerActivity.class, new Intent(context, ViewerActivity.class)
+        controller = Robolectric.buildActivity(ViewerActivity.class, new Intent(context, ViewerActivity.class)
                 .putExtra("title", "Movie").putExtra("video", video).putExtra("year", "2020")
                 .putExtra("qual", "HD").putExtra("length", "2h").putExtra("size", "1 GB").putExtra("vol", "v1")
-                .putExtra("cover", server + "/missing.jpg")).setup().get();
+                .putExtra("cover", server + "/missing.jpg")).setup();
+        viewer = controller.get();
         viewer.findViewById(R.id.play).performClick();
         return Support.idleUntil(() -> (BottomSheetFragment) viewer.getSupportFragmentManager().findFragmentByTag("play"));
     }
@@ -78,6 +81,11 @@ public class WatchTest {
         ImageView cover = viewer.findViewById(R.id.cover);
         Support.idleUntil(() -> cover.getDrawable() != null
                 && shadowOf(cover.getDrawable()).getCreatedFromResId() == R.drawable.small_tumb);
+        assertEquals("Movie", sheet.title);
+        assertEquals(server + "/one.mp4", sheet.video);
+
+        controller.recreate();
+        sheet = (BottomSheetFragment) controller.get().getSupportFragmentManager().findFragmentByTag("play");
         assertEquals("Movie", sheet.title);
         assertEquals(server + "/one.mp4", sheet.video);
     }

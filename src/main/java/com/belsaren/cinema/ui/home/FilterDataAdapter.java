@@ -96,9 +96,11 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Vi
 
                 String charString = charSequence.toString().toLowerCase();
 
-                // An empty query brings back the full list.
+                // This runs on a worker thread, so the result goes out through filterResults and
+                // only publishResults sets mFilteredList. An empty query brings back the full list.
+                ArrayList<Blog> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Blog> filteredList = new ArrayList<>();
@@ -115,11 +117,11 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Vi
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -74,6 +74,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     List<String> size;
     List<String> date;
     View view;
+    ValueEventListener linkListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,8 +100,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         final DatabaseReference databaseReference = firebaseDatabase.getReference("linkref");
 
-        //load the movie links from the firebase database
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        //load the movie links from the firebase database, until onDestroyView stops it
+        linkListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (final DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
@@ -138,6 +139,12 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("linkref").removeEventListener(linkListener);
+    }
+
     /**
      * Retrofit uses the link as its base URL. A link it cannot parse throws inside the try and
      * leaves the grid empty.
@@ -158,6 +165,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 @Override
                 public void onResponse(Call<JSONResponse> call, Response<JSONResponse> response) {
                     JSONResponse jsonResponse = response.body();
+                    // An unsuccessful response has no body
+                    if (jsonResponse == null) return;
                     // The response array is copied into a mutable ArrayList because the adapter
                     // takes an ArrayList and the list is reversed below.
                     final ArrayList<Blog> blogs = new ArrayList<>(Arrays.asList(jsonResponse.getAndroid()));
@@ -232,6 +241,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             Hash_file_maps.put((i + "." + title[i]), url[i]);
         }
 
+        // A repeated call replaces the slides and the page listener rather than adding to them.
+        sliderLayout.removeAllSliders();
         for(String name : Hash_file_maps.keySet()) {
             DefaultSliderView sliderView = new DefaultSliderView(getActivity());
             sliderView
@@ -252,6 +263,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         sliderLayout.setCustomIndicator((PagerIndicator) view.findViewById(R.id.custom_indicator));
         sliderLayout.setDuration(2000);
+        sliderLayout.removeOnPageChangeListener(this);
         sliderLayout.addOnPageChangeListener(this);
 
     }
