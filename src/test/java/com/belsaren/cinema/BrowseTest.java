@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -104,14 +103,12 @@ public class BrowseTest {
     public void homeGridSurvivesAnHttpErrorAndStopsListeningWhenDestroyed() throws Exception {
         Support.put("linkref/main", "{'movielinktwo':'" + server + "/none/'}");
         RecyclerView grid = main().findViewById(R.id.latestrecycler);
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        Support.settle(1000);
         assertNull(grid.getAdapter());
 
         controller.pause().stop().destroy();
         Support.put("linkref/main", "{'movielinktwo':'" + server + "/m/'}");
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        Support.settle(1000);
         assertNull(grid.getAdapter());
     }
 
@@ -256,8 +253,7 @@ public class BrowseTest {
     public void anHttpErrorLeavesTheProductListEmptyAndAFailureIsShown() throws Exception {
         OurProduct products = Robolectric.buildActivity(OurProduct.class,
                 new Intent(context, OurProduct.class).putExtra("applink", server + "/none/")).setup().get();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        Support.settle(1000);
         assertNull(((RecyclerView) products.findViewById(R.id.recycler_view)).getAdapter());
         assertEquals(View.VISIBLE, products.findViewById(R.id.spin_kit).getVisibility());
         assertNull(ShadowToast.getLatestToast());

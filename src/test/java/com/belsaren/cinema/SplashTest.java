@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -83,9 +82,7 @@ public class SplashTest {
         controller.pause().stop().destroy();
         Support.put("allmovies/darktwo/slider/c", "{'title':'later'}");
         Support.put("serverref/main/server", "'off'");
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
+        Support.settle(2500);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -88,6 +88,13 @@ public final class Support {
         return null;
     }
 
+    /** Runs the main looper, waits the time for background work, then runs what that posted. */
+    public static void settle(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The slides' descriptions, in the slider's order. */
     public static List<String> slides(SliderLayout slider) {
         List<String> slides = new ArrayList<>();
