@@ -84,9 +84,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             showed = true;
         }
         mFirebaseDatabas = FirebaseDatabase.getInstance().getReference("reported/");
-        loadinglayout = (LinearLayout)view.findViewById(R.id.loadinglayout);
-        actionlayout = (LinearLayout)view.findViewById(R.id.action_layout);
-        reportlayout = (LinearLayout)view.findViewById(R.id.reportbuttonlayout);
+        loadinglayout = view.findViewById(R.id.loadinglayout);
+        actionlayout = view.findViewById(R.id.action_layout);
+        reportlayout = view.findViewById(R.id.reportbuttonlayout);
 
         loadinglayout.setVisibility(View.VISIBLE);
         actionlayout.setVisibility(View.GONE);
@@ -94,9 +94,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         mAdView = view.findViewById(R.id.adView);
         AdRequest build = new AdRequest.Builder().build();
         mAdView.loadAd(build);
-        download = (ImageView)view.findViewById(R.id.download);
-        play = (ImageView)view.findViewById(R.id.play);
-        reportbutton = (ImageView)view.findViewById(R.id.reportbutton);
+        download = view.findViewById(R.id.download);
+        play = view.findViewById(R.id.play);
+        reportbutton = view.findViewById(R.id.reportbutton);
         reportbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             }
         });
 
-        tv_title = (TextView)view.findViewById(R.id.title);
+        tv_title = view.findViewById(R.id.title);
         xGetter = new XGetter(getActivity());
         xDownloader = new XDownloader(getActivity());
         try {

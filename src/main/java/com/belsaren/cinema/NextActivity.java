@@ -44,7 +44,7 @@ public class NextActivity extends AppCompatActivity {
     }
 
     private void toolBar(String tags) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The toolbar must be set as the action bar before getSupportActionBar() can return it.
         setSupportActionBar(toolbar);
         act = getSupportActionBar();

@@ -64,7 +64,7 @@ public class OurProduct extends AppCompatActivity {
         mFirebaseDatabas = FirebaseDatabase.getInstance().getReference("amazingclick/");
         String applink = getIntent().getStringExtra("applink");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         progressBar1 = findViewById(R.id.spin_kit);
         WanderingCubes wanderingCubes = new WanderingCubes();
         progressBar1.setIndeterminateDrawable(wanderingCubes);

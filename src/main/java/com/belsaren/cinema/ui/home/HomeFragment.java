@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
@@ -261,7 +260,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         }
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
 
-        sliderLayout.setCustomIndicator((PagerIndicator) view.findViewById(R.id.custom_indicator));
+        sliderLayout.setCustomIndicator(view.findViewById(R.id.custom_indicator));
         sliderLayout.setDuration(2000);
         sliderLayout.removeOnPageChangeListener(this);
         sliderLayout.addOnPageChangeListener(this);
