@@ -51,7 +51,7 @@ public class Splash extends AppCompatActivity {
     public Intent intent;
     private DatabaseReference lsmref,serverref;
     private ValueEventListener serverListener, sliderListener;
-    String aplink,polic,term,otherap,apdownlink, teest, tit1,tit2,tit3,tit4,title,img1,img2,img3,img4,cvlink;
+    String applink,policy,terms,otherapp,appdownlink, test, tit1,tit2,tit3,tit4,title,img1,img2,img3,img4,cvlink;
 
 
     @Override
@@ -96,21 +96,14 @@ public class Splash extends AppCompatActivity {
                     String mtmessage = ""+ (String) ds.child("mtmessage").getValue();
                     String covr = ""+ (String) ds.child("coverimg").getValue();
 
-                    String applnk = ""+ (String) ds.child("applink").getValue();
-                    String appdwnlink = ""+ (String) ds.child("appdownlink").getValue();
-                    String policy = ""+ (String) ds.child("policy").getValue();
-                    String terms = ""+ (String) ds.child("terms").getValue();
-                    String otherapp = ""+ (String) ds.child("otherapp").getValue();
-                    String test = ""+ (String) ds.child("test").getValue();
-
                     // Kept in fields because the thread started in canGo() reads them after this
                     // callback returns.
-                    teest = test;
-                    aplink = applnk;
-                    apdownlink = appdwnlink;
-                    polic = policy;
-                    term = terms;
-                    otherap = otherapp;
+                    applink = ""+ (String) ds.child("applink").getValue();
+                    appdownlink = ""+ (String) ds.child("appdownlink").getValue();
+                    policy = ""+ (String) ds.child("policy").getValue();
+                    terms = ""+ (String) ds.child("terms").getValue();
+                    otherapp = ""+ (String) ds.child("otherapp").getValue();
+                    test = ""+ (String) ds.child("test").getValue();
 
                     // With persistence on, cached data can arrive while offline, so a cached "on"
                     // still shows the failure dialog when there is no network.
@@ -270,12 +263,12 @@ public class Splash extends AppCompatActivity {
                                                 intent.putStringArrayListExtra("size", size);
                                                 intent.putStringArrayListExtra("date", date);
 
-                                                intent.putExtra("applink", aplink);
-                                                intent.putExtra("policy", polic);
-                                                intent.putExtra("terms", term);
-                                                intent.putExtra("otherapp", otherap);
-                                                intent.putExtra("appdownlink", apdownlink);
-                                                intent.putExtra("test", teest);
+                                                intent.putExtra("applink", applink);
+                                                intent.putExtra("policy", policy);
+                                                intent.putExtra("terms", terms);
+                                                intent.putExtra("otherapp", otherapp);
+                                                intent.putExtra("appdownlink", appdownlink);
+                                                intent.putExtra("test", test);
                                                 startActivity(intent);
 
                                             }
