@@ -92,8 +92,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         actionlayout.setVisibility(View.GONE);
         reportlayout.setVisibility(View.GONE);
         mAdView = view.findViewById(R.id.adView);
-        AdRequest build = new AdRequest.Builder().build();
-        mAdView.loadAd(build);
+        mAdView.loadAd(new AdRequest.Builder().build());
         download = view.findViewById(R.id.download);
         play = view.findViewById(R.id.play);
         reportbutton = view.findViewById(R.id.reportbutton);
@@ -133,29 +132,20 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     actionlayout.setVisibility(View.VISIBLE);
                     loadinglayout.setVisibility(View.GONE);
                     if (multiple_quality) {
-                        String url = "";
-                        String cookie = null;
-                        for (XModel xModel : vidURL) {
-                            url = xModel.getUrl();
-                            cookie = xModel.getCookie();
-                        }
-                        final String fileTitle = title;
-
                         play.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                multipleQualityDialogForPlay(vidURL, fileTitle);
+                                multipleQualityDialogForPlay(vidURL, title);
                             }
                         });
 
                         download.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                multipleQualityDialogForDownload(vidURL, fileTitle);
+                                multipleQualityDialogForDownload(vidURL, title);
                             }
                         });
                     } else {
-                        final String fileTitle = title;
                         final String url = vidURL.get(0).getUrl();
                         final String cookie = vidURL.get(0).getCookie();
 
@@ -175,7 +165,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                         download.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                downloadFile(fileTitle, url, cookie);
+                                downloadFile(title, url, cookie);
                             }
                         });
                     }

@@ -91,8 +91,7 @@ public class OurProduct extends AppCompatActivity {
 
         xDownloader = new XDownloader(this);
         try {
-            String search ="";
-            appForYou(applink, search.concat(""));
+            appForYou(applink, "");
         } catch(Exception e){
             Toast.makeText(OurProduct.this, ""+e.toString(), Toast.LENGTH_SHORT).show();
         }

@@ -296,10 +296,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         String[] dat = date.toArray(new String[date.size()]);
 
         // the slide title starts with its index digit
-        String titles;
         // One character is enough because the index never exceeds 8.
-        titles=(""+slider.getBundle().get("title")).substring(0,1);
-        int fff=Integer.parseInt(titles);
+        int fff=Integer.parseInt((""+slider.getBundle().get("title")).substring(0,1));
 
         String vdo = vdoo[fff];
           // A non-empty video opens the viewer as category 1 with the full movie extras. An empty
