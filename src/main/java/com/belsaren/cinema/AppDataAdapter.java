@@ -173,10 +173,10 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
                     result = mArrayList;
                 } else {
                     ArrayList<Blog> filteredList = new ArrayList<>();
-                    for (Blog androidVersion : mArrayList) {
+                    for (Blog blog : mArrayList) {
                         try {
-                            if (androidVersion.getTitle().toLowerCase().contains(charString) || ("" + androidVersion.getDate()).toLowerCase().contains(charString) || androidVersion.getGenre().toLowerCase().contains(charString)) {
-                                filteredList.add(androidVersion);
+                            if (blog.getTitle().toLowerCase().contains(charString) || ("" + blog.getDate()).toLowerCase().contains(charString) || blog.getGenre().toLowerCase().contains(charString)) {
+                                filteredList.add(blog);
                             }
 
                         }catch (Exception b){

@@ -184,9 +184,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         });
         xGetter.find(videoLink);
     }
-    private void reportError(final  String title,String title2,String message){
+    private void reportError(final  String title,String dialogTitle,String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(title2);
+        builder.setTitle(dialogTitle);
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {

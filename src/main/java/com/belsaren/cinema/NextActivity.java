@@ -43,12 +43,12 @@ public class NextActivity extends AppCompatActivity {
         transaction.replace(R.id.main_container, fragment).commit();
     }
 
-    private void toolBar(String tags) {
+    private void toolBar(String title) {
         toolbar = findViewById(R.id.toolbar);
         // The toolbar must be set as the action bar before getSupportActionBar() can return it.
         setSupportActionBar(toolbar);
         act = getSupportActionBar();
-        act.setTitle(tags);
+        act.setTitle(title);
         act.setDisplayHomeAsUpEnabled(true);
     }
 

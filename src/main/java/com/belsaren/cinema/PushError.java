@@ -14,8 +14,8 @@ public class PushError {
         // Default constructor required for Firebase deserialization
     }
 
-    public PushError(String to) {
-        this.error = to;
+    public PushError(String error) {
+        this.error = error;
     }
 
 }

@@ -146,9 +146,9 @@ public class Splash extends AppCompatActivity {
         builder.setPositiveButton("Play Store", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent id = new Intent(Intent.ACTION_VIEW);
-                id.setData(Uri.parse(""+uplink));
-                startActivity(id);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                storeIntent.setData(Uri.parse(""+uplink));
+                startActivity(storeIntent);
                 if (upclose) {dialog.dismiss();}
             }
         });
@@ -162,9 +162,9 @@ public class Splash extends AppCompatActivity {
         builder.setNeutralButton("Download", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent iu = new Intent(Intent.ACTION_VIEW);
-                iu.setData(Uri.parse(""+downlink));
-                startActivity(iu);
+                Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
+                downloadIntent.setData(Uri.parse(""+downlink));
+                startActivity(downloadIntent);
                 if (upclose) {dialog.dismiss();}
             }
         });

@@ -105,15 +105,15 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Vi
 
                     ArrayList<Blog> filteredList = new ArrayList<>();
 
-                    for (Blog androidVersion : mArrayList) {
+                    for (Blog blog : mArrayList) {
 
                         // The match is a case-insensitive substring test on title, date, quality
                         // or vol. Any one hit keeps the item, and the list order is preserved.
-                        if (androidVersion.getTitle().toLowerCase().contains(charString) || androidVersion.getDate().toLowerCase().contains(charString)
-                                || androidVersion.getQual().toLowerCase().contains(charString)
-                                || androidVersion.getVol().toLowerCase().contains(charString)) {
+                        if (blog.getTitle().toLowerCase().contains(charString) || blog.getDate().toLowerCase().contains(charString)
+                                || blog.getQual().toLowerCase().contains(charString)
+                                || blog.getVol().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(blog);
                         }
                     }
 

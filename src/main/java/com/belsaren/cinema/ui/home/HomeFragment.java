@@ -148,14 +148,14 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * Retrofit uses the link as its base URL. A link it cannot parse throws inside the try and
      * leaves the grid empty.
      */
-    private void latestMovies(String moviedownlordlink, final String filter) {
+    private void latestMovies(String movielink, final String filter) {
         latestrecycler =  view.findViewById(R.id.latestrecycler);
         latestrecycler.setHasFixedSize(true);
         latestrecycler.setLayoutManager(new GridLayoutManager(getActivity(),3));
 
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(moviedownlordlink)
+                    .baseUrl(movielink)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             RequestInterface request = retrofit.create(RequestInterface.class);
@@ -297,22 +297,22 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         // the slide title starts with its index digit
         // One character is enough because the index never exceeds 8.
-        int fff=Integer.parseInt((""+slider.getBundle().get("title")).substring(0,1));
+        int index=Integer.parseInt((""+slider.getBundle().get("title")).substring(0,1));
 
-        String vdo = vdoo[fff];
+        String vdo = vdoo[index];
           // A non-empty video opens the viewer as category 1 with the full movie extras. An empty
           // one takes the category 2 path through canGo.
           if (vdo.length()!=0) {
               Intent intent=new Intent(getContext(), ViewerActivity.class);
-              intent.putExtra("title",title[fff]);
-              intent.putExtra("qual",qua[fff]);
-              intent.putExtra("vol",volu[fff]);
-              intent.putExtra("logo",img_url[fff]);
-              intent.putExtra("cover",cov[fff]);
-              intent.putExtra("video",vdoo[fff]);
-              intent.putExtra("length",leng[fff]);
-              intent.putExtra("size",siz[fff]);
-              intent.putExtra("year",dat[fff]);
+              intent.putExtra("title",title[index]);
+              intent.putExtra("qual",qua[index]);
+              intent.putExtra("vol",volu[index]);
+              intent.putExtra("logo",img_url[index]);
+              intent.putExtra("cover",cov[index]);
+              intent.putExtra("video",vdoo[index]);
+              intent.putExtra("length",leng[index]);
+              intent.putExtra("size",siz[index]);
+              intent.putExtra("year",dat[index]);
               intent.putExtra("cate",1);
 
               if (!isOnline()){
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
           }else {
               if ((isOnline())){
                   String linka= "/seriesdata/sliderphoto/";
-                  canGo(volu[fff],img_url[fff],linka,title[fff],siz[fff],leng[fff]);
+                  canGo(volu[index],img_url[index],linka,title[index],siz[index],leng[index]);
               }
               else
                   Toast.makeText(getActivity(),"Please Connect To The Network And Try Again!",Toast.LENGTH_LONG).show();
