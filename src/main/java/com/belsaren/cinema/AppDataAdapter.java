@@ -3,6 +3,7 @@ package com.belsaren.cinema;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -103,7 +104,7 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.ViewHold
             holder.ddown.setText("" + mFilteredList.get(p).getDtitle());
             holder.down.setText("" + mFilteredList.get(p).getText());
             Picasso.with(context).load(mFilteredList.get(p).getImage()).error(R.drawable.small_tumb).into(holder.ic);
-            holder.webCover.setBackgroundColor(0);
+            holder.webCover.setBackgroundColor(Color.TRANSPARENT);
             holder.webCover.getSettings().setUseWideViewPort(true);
             holder.webCover.getSettings().setJavaScriptEnabled(true);
             holder.webCover.getSettings().setLoadWithOverviewMode(true);

@@ -286,7 +286,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {
-            ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[permissions.size()]), 1000);
+            ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[permissions.size()]), Splash.PERMISSION_STORAGE_CODE);
             return false;
         }
         return true;
@@ -295,7 +295,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 1000){
+        if(requestCode == Splash.PERMISSION_STORAGE_CODE){
             if(grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 checkPermissions();
                 Toast.makeText(getActivity(), "You need to allow this permission!", Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ public class Splash extends AppCompatActivity {
 
     Calendar calendar;
 
-    private static final int PERMISSION_STORAG_CODE=1000;
+    static final int PERMISSION_STORAGE_CODE=1000;
 
     ArrayList<String>qual, list, img,cover,vol,vdo,length,size,date;
 
