@@ -127,7 +127,7 @@ public class OurProduct extends AppCompatActivity {
                     if (jsonResponse == null) return;
                     // getAndroid() returns an array, which is copied into a new list for the
                     // adapter.
-                    ArrayList arrayList = new ArrayList<>(Arrays.asList(jsonResponse.getAndroid()));
+                    ArrayList<Blog> arrayList = new ArrayList<>(Arrays.asList(jsonResponse.getAndroid()));
                     dataAdapter = new AppDataAdapter(arrayList, OurProduct.this, R.layout.app_item);
                     // The cat filter is requested before the adapter is attached to the list.
                     dataAdapter.getFilter().filter(cat);
