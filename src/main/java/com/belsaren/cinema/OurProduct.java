@@ -42,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class OurProduct extends AppCompatActivity {
     RecyclerView recyclerview1, recyclerview2, recyclerview3, recyclerview4;
     AppDataAdapter dataAdapter;
-    DatabaseReference mFirebaseDatabas, reference, exteenref;
+    DatabaseReference mFirebaseDatabas, reference, ourprodref;
     ArrayList<Blog> post;
     ArrayList<String> postKeys;
     ProgressBar progressBar1, progressBar2, progressBar3, progressBar4;
@@ -72,7 +72,7 @@ public class OurProduct extends AppCompatActivity {
         act = getSupportActionBar();
         act.setTitle("Our Products");
         act.setDisplayHomeAsUpEnabled(true);
-        exteenref = FirebaseDatabase.getInstance().getReference().child("ourprod/");
+        ourprodref = FirebaseDatabase.getInstance().getReference().child("ourprod/");
         xGetter = new XGetter(this);
         progressDialog = new ProgressDialog(this);
         // Back and outside touches cannot dismiss the dialog, so the negative button is the only

@@ -49,7 +49,7 @@ public class Splash extends AppCompatActivity {
     ConnectivityManager connec;
 
     public Intent intent;
-    private DatabaseReference lsmref,serverref;
+    private DatabaseReference sliderref,serverref;
     private ValueEventListener serverListener, sliderListener;
     String applink,policy,terms,otherapp,appdownlink, test, tit1,tit2,tit3,tit4,title,img1,img2,img3,img4,cvlink;
 
@@ -70,7 +70,7 @@ public class Splash extends AppCompatActivity {
 
         editor = sharedpreferences.edit();
 
-        lsmref = FirebaseDatabase.getInstance().getReference().child("allmovies/darktwo/slider");
+        sliderref = FirebaseDatabase.getInstance().getReference().child("allmovies/darktwo/slider");
 
 
         serverref = FirebaseDatabase.getInstance().getReference("serverref");
@@ -195,8 +195,8 @@ public class Splash extends AppCompatActivity {
      */
     private void canGo() {
         // A later server change calls this again; the new listener replaces the earlier one.
-        if (sliderListener != null) lsmref.removeEventListener(sliderListener);
-        sliderListener = lsmref.addValueEventListener(new ValueEventListener() {
+        if (sliderListener != null) sliderref.removeEventListener(sliderListener);
+        sliderListener = sliderref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 qual = new ArrayList<>();
@@ -319,6 +319,6 @@ public class Splash extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         serverref.removeEventListener(serverListener);
-        if (sliderListener != null) lsmref.removeEventListener(sliderListener);
+        if (sliderListener != null) sliderref.removeEventListener(sliderListener);
     }
 }
