@@ -73,6 +73,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     List<String> size;
     List<String> date;
     View view;
+    DatabaseReference databaseReference;
     ValueEventListener linkListener;
 
     @Override
@@ -97,7 +98,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         sliderlayout.setLayoutParams(params);
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        final DatabaseReference databaseReference = firebaseDatabase.getReference("linkref");
+        databaseReference = firebaseDatabase.getReference("linkref");
 
         //load the movie links from the firebase database, until onDestroyView stops it
         linkListener = databaseReference.addValueEventListener(new ValueEventListener() {
@@ -141,7 +142,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        FirebaseDatabase.getInstance().getReference("linkref").removeEventListener(linkListener);
+        databaseReference.removeEventListener(linkListener);
     }
 
     /**
